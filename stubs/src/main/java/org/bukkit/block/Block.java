@@ -1,0 +1,27 @@
+// Stand-in for the server's API: the block at a whole-number coordinate of a world.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+	private final World world;
+	private final int x;
+	private final int y;
+	private final int z;
+
+	public Block(World world, int x, int y, int z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Block getRelative(int dx, int dy, int dz) {
+		return new Block(world, x + dx, y + dy, z + dz);
+	}
+
+	public Material getType() {
+		return world.getType(x, y, z);
+	}
+}
