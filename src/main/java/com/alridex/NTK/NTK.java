@@ -22,8 +22,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class NTK extends JavaPlugin implements Listener {
 	private final NTKPlayerListener playerListener = new NTKPlayerListener(this);
 	/**
-	 * Spots that have already fired, keyed by x, y+depth and z written as digits joined with no
-	 * separator. True means the spot has fired in mode 1.
+	 * Spots that have already fired, keyed by x, y+depth and z joined with colons. True means the
+	 * spot has fired in mode 1.
 	 */
 	public static HashMap<String,Boolean> traps = new HashMap<String,Boolean>();
 	/**
@@ -36,8 +36,8 @@ public class NTK extends JavaPlugin implements Listener {
 	 */
 	public static HashMap<String,Integer> chancemap = new HashMap<String,Integer>();
 	/**
-	 * Must stay at least 1, because the listener passes it to Random.nextInt, which rejects bounds
-	 * below 1.
+	 * Must stay at least 0, because the listener passes 2*radius+1 to Random.nextInt, which rejects
+	 * bounds below 1.
 	 */
 	public static int radius = 5;
 	/**
@@ -126,7 +126,7 @@ public class NTK extends JavaPlugin implements Listener {
 		try {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(file2)));
 			while ((l = br.readLine()) != null) {
-				// The creature name is stored as read, and the chance must parse as an integer.
+				// The creature name is stored as read. Lines whose chance is not an integer are skipped.
 				String[] args = l.split("[,]", 3);
 				if (args.length != 3) {
 					continue;
@@ -134,6 +134,12 @@ public class NTK extends JavaPlugin implements Listener {
 				String p = args[0].replaceAll(" ", "");
 				String b = args[1].replaceAll(" ", "");
 				String c = args[2].replaceAll(" ", "");
+				try {
+					Integer.parseInt(c);
+				}
+				catch (NumberFormatException e) {
+					continue;
+				}
 				if (b.equalsIgnoreCase("true")) {
 					NTK.mattraps.put(p, b);
 				}
@@ -156,7 +162,8 @@ public class NTK extends JavaPlugin implements Listener {
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(file3)));
 			while ((l = br.readLine()) != null) {
 				// Each valid line overwrites the values from the one before, so the last line
-				// wins. No range checks are applied here, unlike the commands.
+				// wins. Lines with a field that is not an integer are skipped. No range checks are
+				// applied here, unlike the commands.
 				String[] args = l.split("[,]", 3);
 				if (args.length != 3) {
 					continue;
@@ -164,6 +171,14 @@ public class NTK extends JavaPlugin implements Listener {
 				String p = args[0].replaceAll(" ", "");
 				String b = args[1].replaceAll(" ", "");
 				String c = args[2].replaceAll(" ", "");
+				try {
+					Integer.parseInt(p);
+					Integer.parseInt(b);
+					Integer.parseInt(c);
+				}
+				catch (NumberFormatException e) {
+					continue;
+				}
 				NTK.radius = Integer.parseInt(p);
 				NTK.depth = Integer.parseInt(b);
 				NTK.mode = Integer.parseInt(c);
@@ -383,19 +398,20 @@ public class NTK extends JavaPlugin implements Listener {
 						number = Integer.parseInt(args[2]);
 					}
 					catch (IndexOutOfBoundsException e) {
-						sender.sendMessage(ChatColor.RED + "Please add integer as argument (ex: /trapdepth 1)");
+						sender.sendMessage(ChatColor.RED + "Please add integer as argument (ex: /trapset dirt zombie 50)");
 						return false;
 					}
 					catch (NumberFormatException nfe) {
-						sender.sendMessage(ChatColor.RED + "Please enter a number (ex: /trapdepth 5)");
+						sender.sendMessage(ChatColor.RED + "Please enter a number (ex: /trapset dirt zombie 50)");
 						return false;
 					}
-					if (number <= -500) {
-						sender.sendMessage(ChatColor.RED + "Please enter an integer above -500 (ex: /trapdepth -499)");
+					// The accepted chance is 0 to 100, as for /trapchance.
+					if (number <= -1) {
+						sender.sendMessage(ChatColor.RED + "Please enter an integer above -1 (ex: /trapset dirt zombie 0)");
 						return false;
 					}
-					if (number >= 500) {
-						sender.sendMessage(ChatColor.RED + "Please enter an integer below 500 (ex: /trapdepth 499)");
+					if (number >= 101) {
+						sender.sendMessage(ChatColor.RED + "Please enter an integer below 101 (ex: /trapset dirt zombie 100)");
 						return false;
 					}
 					// Both maps are written together so that every trap has a chance.

@@ -1,5 +1,6 @@
 package com.alridex.NTK;
 
+import java.util.HashMap;
 import java.util.Random;
 
 import org.bukkit.Location;
@@ -21,10 +22,10 @@ public class NTKPlayerListener implements Listener {
 	public static NTK plugin;
 	Random generator = new Random();
 	/**
-	 * The last block coordinate that was handled. Moves that stay on the same coordinate do
-	 * nothing.
+	 * The last block coordinate that was handled for each player. Moves that stay on the same
+	 * coordinate do nothing.
 	 */
-	public String lastloc = "";
+	public HashMap<Player,String> lastloc = new HashMap<Player,String>();
 	
 	public NTKPlayerListener(NTK instance) {
 		plugin = instance;
@@ -113,35 +114,35 @@ public class NTKPlayerListener implements Listener {
 	public void onPlayerMove(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
 		World world = player.getWorld();
-		Location loc = player.getLocation();
-		// The int cast truncates toward zero, so 3.7 gives 3 and -3.7 gives -3.
-		int belowx = (int) loc.getX();
-		int belowy = (int) loc.getY();
-		int belowz = (int) loc.getZ();
-		// This is the traps key. For example, x=10, y=64, depth=-2 and z=-3 give "1062-3".
-		String below = Integer.toString(belowx) + Integer.toString(belowy+NTK.depth) + Integer.toString(belowz);
-		String currentloc = Integer.toString(belowx) + Integer.toString(belowy) + Integer.toString(belowz);
+		// The event is fired before the player is moved, so the destination is read from it.
+		Location loc = event.getTo().clone();
+		// Floored like the block that is checked, so 3.7 gives 3 and -3.7 gives -4.
+		int belowx = (int) Math.floor(loc.getX());
+		int belowy = (int) Math.floor(loc.getY());
+		int belowz = (int) Math.floor(loc.getZ());
+		// This is the traps key. For example, x=10, y=64, depth=-2 and z=-3 give "10:62:-3".
+		String below = Integer.toString(belowx) + ":" + Integer.toString(belowy+NTK.depth) + ":" + Integer.toString(belowz);
+		String currentloc = Integer.toString(belowx) + ":" + Integer.toString(belowy) + ":" + Integer.toString(belowz);
 		
 		// Spawn point is scattered randomly around the player
-		loc.setX(loc.getX() + (generator.nextInt(NTK.radius)-generator.nextInt(2*NTK.radius)));
-		// Each axis offset is nextInt(r) minus nextInt(2r). With a radius of 5 that ranges from -9
-		// to 4.
-		loc.setZ(loc.getZ() + (generator.nextInt(NTK.radius)-generator.nextInt(2*NTK.radius)));
+		loc.setX(loc.getX() + (generator.nextInt(2*NTK.radius+1)-NTK.radius));
+		// Each axis offset ranges from -radius to radius.
+		loc.setZ(loc.getZ() + (generator.nextInt(2*NTK.radius+1)-NTK.radius));
 		// The checked block is depth blocks above the player's own block, so a depth of -2 checks
 		// two blocks below.
-		Block block = player.getLocation().getBlock().getRelative(0, NTK.depth, 0);
+		Block block = event.getTo().getBlock().getRelative(0, NTK.depth, 0);
 		Material mat = block.getType();
 		
-		if (!currentloc.equals(lastloc)) {
+		if (!currentloc.equals(lastloc.get(player))) {
 		if (NTK.mode == 1) {
 			if (NTK.mattraps.containsKey(mat.name())) {
 				if (NTK.traps.get(below) == null || !NTK.traps.get(below)) {
 					// The spot is marked before the roll, so a failed roll still uses it up.
 					NTK.traps.put(below,true);
 					if (NTK.chancemap.get(mat.name()) < 100 && NTK.chancemap.get(mat.name()) > 0) {
-						// This gives a value from 1 to 99, so a chance of 50 spawns on 50 of 99
+						// This gives a value from 1 to 100, so a chance of 50 spawns on 50 of 100
 						// rolls.
-						int ran = generator.nextInt(99) + 1;
+						int ran = generator.nextInt(100) + 1;
 						if (ran <= NTK.chancemap.get(mat.name())) {
 							world.spawnCreature(loc,creatureconvert(NTK.mattraps.get(mat.name())));	
 						}
@@ -156,7 +157,7 @@ public class NTKPlayerListener implements Listener {
 			if (NTK.mattraps.containsKey(mat.name())) {
 				// Mode 2 ignores the traps map and rolls again on every new coordinate.
 				if (NTK.chancemap.get(mat.name()) < 100 && NTK.chancemap.get(mat.name()) > 0) {
-					int ran = generator.nextInt(99) + 1;
+					int ran = generator.nextInt(100) + 1;
 					if (ran <= NTK.chancemap.get(mat.name())) {
 						world.spawnCreature(loc,creatureconvert(NTK.mattraps.get(mat.name())));	
 					}
@@ -167,7 +168,7 @@ public class NTKPlayerListener implements Listener {
 			}
 		}
 		// This is updated in every mode, including 0.
-		lastloc = currentloc;
+		lastloc.put(player, currentloc);
 		}
 		
 	}	

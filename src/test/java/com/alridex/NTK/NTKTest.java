@@ -50,20 +50,24 @@ class NTKTest {
 		return plugin.onCommand(new CommandSender(), new Command(name), name, args);
 	}
 
-	// Puts the player at a point and hands the move to the registered listeners, as the server does.
+	// Hands a move of the player to a point to the registered listeners, as the server does.
 	void move(double x, double y, double z) throws Exception {
-		player.teleport(new Location(world, x, y, z));
-		server.getPluginManager().callEvent(new PlayerMoveEvent(player));
+		move(player, x, y, z);
+	}
+
+	void move(Player who, double x, double y, double z) throws Exception {
+		server.getPluginManager().callEvent(new PlayerMoveEvent(who, new Location(world, x, y, z)));
 	}
 
 	@Test
 	void enableReadsTheThreeFilesAndRegistersTheMoveListener() throws Exception {
-		// Lines with too few commas are skipped, spaces are dropped, the last config line wins.
-		Files.write(Paths.get(plugin.file), List.of("0620,true", "1 620, no", "lonely"));
-		Files.write(Paths.get(plugin.file2), List.of("DIRT, ZOMBIE,100", "STONE,WOLF"));
-		Files.write(Paths.get(plugin.file3), List.of("3,-1,1", "7,-3,2"));
+		// Lines with too few commas or a bad number are skipped, spaces are dropped, the last config
+		// line wins.
+		Files.write(Paths.get(plugin.file), List.of("0:62:0,true", "1:62: 0, no", "lonely"));
+		Files.write(Paths.get(plugin.file2), List.of("DIRT, ZOMBIE,100", "STONE,WOLF", "GRASS,PIG,half"));
+		Files.write(Paths.get(plugin.file3), List.of("3,-1,1", "7,-3,2", "9,deep,1"));
 		plugin.onEnable();
-		assertEquals(Map.of("0620", true, "1620", false), NTK.traps);
+		assertEquals(Map.of("0:62:0", true, "1:62:0", false), NTK.traps);
 		assertEquals(Map.of("DIRT", "ZOMBIE"), NTK.mattraps);
 		assertEquals(Map.of("DIRT", 100), NTK.chancemap);
 		assertEquals(List.of(7, -3, 2), List.of(NTK.radius, NTK.depth, NTK.mode));
@@ -77,7 +81,7 @@ class NTKTest {
 		// No files yet: enable keeps the defaults.
 		plugin.onEnable();
 		assertEquals(List.of(5, -2, 1), List.of(NTK.radius, NTK.depth, NTK.mode));
-		NTK.traps.put("0620", true);
+		NTK.traps.put("0:62:0", true);
 		run("trapset", "dirt", "zombie", "40");
 		run("trapradius", "9");
 		run("trapdepth", "-3");
@@ -85,7 +89,7 @@ class NTKTest {
 		plugin.onDisable();
 		setUp();
 		plugin.onEnable();
-		assertEquals(Map.of("0620", true), NTK.traps);
+		assertEquals(Map.of("0:62:0", true), NTK.traps);
 		assertEquals(Map.of("DIRT", "ZOMBIE"), NTK.mattraps);
 		assertEquals(Map.of("DIRT", 40), NTK.chancemap);
 		assertEquals(List.of(9, -3, 2), List.of(NTK.radius, NTK.depth, NTK.mode));
@@ -122,7 +126,7 @@ class NTKTest {
 	@Test
 	void trapclearForgetsFiredSpotsAndKeepsTheTraps() {
 		run("trapset", "dirt", "zombie");
-		NTK.traps.put("0620", true);
+		NTK.traps.put("0:62:0", true);
 		assertTrue(run("trapclear", "yes"));
 		assertTrue(NTK.traps.isEmpty());
 		assertEquals(Map.of("DIRT", "ZOMBIE"), NTK.mattraps);
@@ -148,7 +152,7 @@ class NTKTest {
 	@Test
 	void commandsRefuseMistakesAndChangeNothing() {
 		run("trapset", "dirt", "zombie");
-		NTK.traps.put("0620", true);
+		NTK.traps.put("0:62:0", true);
 		assertFalse(run("trapradius", "five"));
 		assertFalse(run("trapradius", "0"));
 		assertFalse(run("trapradius", "500"));
@@ -167,7 +171,7 @@ class NTKTest {
 		assertFalse(run("trapset", "dirt", "zombie", "many"));
 		assertFalse(run("trapradius"));
 		assertEquals(List.of(5, -2, 1), List.of(NTK.radius, NTK.depth, NTK.mode));
-		assertEquals(Map.of("0620", true), NTK.traps);
+		assertEquals(Map.of("0:62:0", true), NTK.traps);
 		assertEquals(Map.of("DIRT", "ZOMBIE"), NTK.mattraps);
 		assertEquals(Map.of("DIRT", 100), NTK.chancemap);
 	}
@@ -180,10 +184,13 @@ class NTKTest {
 		run("trapset", "stone", "monster");
 		world.setType(0, 62, 0, Material.DIRT);
 		world.setType(1, 62, 0, Material.STONE);
+		// Its digits join like those of 1, 62, 0, yet it is a spot of its own.
+		world.setType(16, 2, 0, Material.DIRT);
 		move(0.5, 64, 0.5);
 		move(1.5, 64, 0.5);
+		move(16.5, 4, 0.5);
 		move(0.5, 64, 0.5);
-		assertEquals(2, world.spawned.size());
+		assertEquals(3, world.spawned.size());
 		assertTrue(world.spawned.get(0).startsWith("ZOMBIE at "));
 		assertTrue(world.spawned.get(1).startsWith("MAGMA_CUBE at "));
 	}
@@ -196,10 +203,12 @@ class NTKTest {
 		world.setType(0, 62, 0, Material.DIRT);
 		world.setType(1, 62, 0, Material.DIRT);
 		move(0.5, 64, 0.5);
+		// Another player's move does not make the first one's next step new.
+		move(new Player(world), 1.5, 64, 0.5);
 		move(0.9, 64.5, 0.1);
 		move(1.5, 64, 0.5);
 		move(0.5, 64, 0.5);
-		assertEquals(3, world.spawned.size());
+		assertEquals(4, world.spawned.size());
 	}
 
 	@Test
@@ -231,7 +240,7 @@ class NTKTest {
 		assertTrue(out.contains("Trap added for DIRT and ZOMBIE."), out);
 		assertTrue(out.contains("/trapdepth <-499 to 499>"), out);
 		assertTrue(out.contains("Spawned ZOMBIE at "), out);
-		assertEquals(List.of("0620,true"), Files.readAllLines(dir.resolve("NTKTrapLocs.txt")));
+		assertEquals(List.of("0:62:0,true"), Files.readAllLines(dir.resolve("NTKTrapLocs.txt")));
 		assertEquals(List.of("DIRT,ZOMBIE,100"), Files.readAllLines(dir.resolve("NTKMatTraps.txt")));
 		assertEquals(List.of("5,-2,1"), Files.readAllLines(dir.resolve("NTKConfig.txt")));
 	}

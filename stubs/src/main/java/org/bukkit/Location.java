@@ -36,6 +36,10 @@ public class Location {
 		this.z = z;
 	}
 
+	public Location clone() {
+		return new Location(world, x, y, z);
+	}
+
 	// The block at the floor of each coordinate.
 	public Block getBlock() {
 		return new Block(world, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));

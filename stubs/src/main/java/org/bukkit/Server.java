@@ -51,8 +51,7 @@ public class Server {
 					world.setType(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]), Material.valueOf(words[4].toUpperCase()));
 				}
 				else if (words[0].equals("move") && words.length == 4) {
-					player.teleport(new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
-					server.pluginManager.callEvent(new PlayerMoveEvent(player));
+					server.pluginManager.callEvent(new PlayerMoveEvent(player, new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]))));
 				}
 				else if (!words[0].isEmpty()) {
 					System.out.println("Commands: " + commands.keySet() + ", block X Y Z MATERIAL, move X Y Z, stop");
