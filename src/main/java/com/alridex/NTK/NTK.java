@@ -140,18 +140,8 @@ public class NTK extends JavaPlugin implements Listener {
 				catch (NumberFormatException e) {
 					continue;
 				}
-				if (b.equalsIgnoreCase("true")) {
-					NTK.mattraps.put(p, b);
-				}
-				else {
-					NTK.mattraps.put(p, b);
-				}
-				if (b.equalsIgnoreCase("true")) {
-					NTK.chancemap.put(p, Integer.parseInt(c));
-				}
-				else {
-					NTK.chancemap.put(p, Integer.parseInt(c));
-				}
+				NTK.mattraps.put(p, b);
+				NTK.chancemap.put(p, Integer.parseInt(c));
 			}
 			br.close();
 		}
