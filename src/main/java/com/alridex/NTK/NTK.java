@@ -271,7 +271,7 @@ public class NTK extends JavaPlugin implements Listener {
 				
 				// An unknown block name skips the update and falls through to return false without
 				// a message.
-				String blockstring = NTK.this.checkblock(args[0]);
+				String blockstring = checkblock(args[0]);
 				if (blockstring != "") {
 					// The accepted chance is 0 to 100.
 					if (number <= -1) {
