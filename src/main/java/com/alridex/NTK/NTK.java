@@ -134,14 +134,15 @@ public class NTK extends JavaPlugin implements Listener {
 				String p = args[0].replaceAll(" ", "");
 				String b = args[1].replaceAll(" ", "");
 				String c = args[2].replaceAll(" ", "");
+				int chance;
 				try {
-					Integer.parseInt(c);
+					chance = Integer.parseInt(c);
 				}
 				catch (NumberFormatException e) {
 					continue;
 				}
 				NTK.mattraps.put(p, b);
-				NTK.chancemap.put(p, Integer.parseInt(c));
+				NTK.chancemap.put(p, chance);
 			}
 			br.close();
 		}
@@ -161,17 +162,18 @@ public class NTK extends JavaPlugin implements Listener {
 				String p = args[0].replaceAll(" ", "");
 				String b = args[1].replaceAll(" ", "");
 				String c = args[2].replaceAll(" ", "");
+				int newradius, newdepth, newmode;
 				try {
-					Integer.parseInt(p);
-					Integer.parseInt(b);
-					Integer.parseInt(c);
+					newradius = Integer.parseInt(p);
+					newdepth = Integer.parseInt(b);
+					newmode = Integer.parseInt(c);
 				}
 				catch (NumberFormatException e) {
 					continue;
 				}
-				NTK.radius = Integer.parseInt(p);
-				NTK.depth = Integer.parseInt(b);
-				NTK.mode = Integer.parseInt(c);
+				NTK.radius = newradius;
+				NTK.depth = newdepth;
+				NTK.mode = newmode;
 				System.out.println("mode loaded as LKJLAKSJKLASJDFKL " + c);
 			}
 			br.close();
